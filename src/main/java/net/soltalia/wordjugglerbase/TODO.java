@@ -1,0 +1,7 @@
+package net.soltalia.wordjugglerbase;
+
+/**
+ * Declares no fields or methods; it carries only its name.
+ */
+public class TODO {
+}
