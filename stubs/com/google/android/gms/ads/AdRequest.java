@@ -1,0 +1,13 @@
+// Stand-in for the ad service's SDK (not served here): only what AndroidGame calls.
+package com.google.android.gms.ads;
+
+/**
+ * A request for an ad; it carries nothing.
+ */
+public class AdRequest {
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
