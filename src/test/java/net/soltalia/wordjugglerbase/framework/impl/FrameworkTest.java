@@ -90,9 +90,16 @@ public class FrameworkTest extends GameTest {
 				}
 				assertEquals(length, word.ShuffledWord.length());
 			}
-		for (String[] list : new String[][] { Assets.words, Assets.words_nl })
-			for (String record : list)
+		// WordBase never picks one of the last 50 again, so each length needs more records
+		for (String[] list : new String[][] { Assets.words, Assets.words_nl }) {
+			int[] perLength = new int[11];
+			for (String record : list) {
 				assertTrue(record, record.matches("[a-z]{5,10}(\\|[a-z]{5,10})*"));
+				perLength[record.indexOf('|') < 0 ? record.length() : record.indexOf('|')]++;
+			}
+			for (int length = Settings.MINWORDSIZE; length <= Settings.MAXWORDSIZE; length++)
+				assertTrue(perLength[length] > Settings.MIN_UNIQUEWORDS_INAROW);
+		}
 	}
 
 	@Test

@@ -145,5 +145,10 @@ public class MenuTest extends GameTest {
 		waitFor(() -> game.getCurrentScreen() instanceof GameScreen);
 		WordBase word = field(field(game.getCurrentScreen(), "_currentWordManager"), "_currentWord");
 		assertTrue(java.util.Arrays.asList(Assets.words_nl).contains(String.join("|", word.WordVariants)));
+		for (int length = Settings.MINWORDSIZE; length <= Settings.MAXWORDSIZE; length++) {
+			word = WordBase.CreateWordWithVariants(game, length);
+			assertTrue(java.util.Arrays.asList(Assets.words_nl).contains(String.join("|", word.WordVariants)));
+			assertEquals(length, word.ShuffledWord.length());
+		}
 	}
 }
