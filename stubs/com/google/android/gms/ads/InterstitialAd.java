@@ -2,19 +2,23 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A full-screen ad that reports loaded on the main looper after loadAd, and, when shown, opened
- * and then closed; nothing is fetched or drawn.
+ * A full-screen ad that reports loaded on the main looper after loadAd, or failed when the device
+ * has no network, and, when shown, opened and then closed; nothing is fetched or drawn.
  */
 public class InterstitialAd {
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Context context;
 	private AdListener listener = new AdListener() {
 	};
 
 	public InterstitialAd(Context context) {
+		this.context = context;
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -25,9 +29,14 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final boolean online = network != null && network.isConnected();
 		handler.post(new Runnable() {
 			public void run() {
-				listener.onAdLoaded();
+				if (online)
+					listener.onAdLoaded();
+				else
+					listener.onAdFailedToLoad(2); // network error
 			}
 		});
 	}

@@ -115,9 +115,16 @@ public abstract class AndroidGame extends Activity implements IGame {
 				@Override
 				public void onAdLoaded() {
 					l.d("onAdLoaded","Ad Loaded.");
-					// Only this callback clears _interstitialLoading, so no new load starts until
-					// an ad arrives.
+					// This callback and onAdFailedToLoad clear _interstitialLoading, so no new load
+					// starts while one is running.
 					_interstitialLoaded = true;
+					_interstitialLoading = false;
+				}
+
+				@Override
+				public void onAdFailedToLoad(int errorCode) {
+					l.d("onAdFailedToLoad","Ad failed to load: " + errorCode);
+					// The next setScreen starts a new load.
 					_interstitialLoading = false;
 				}
 

@@ -102,6 +102,7 @@ public class MenuTest extends GameTest {
 		tap(250, 315);
 		waitFor(() -> field(screen, "_currentState") == HighscoreScreen.highscoreState.main);
 		assertArrayEquals(new int[10], game.getPreferencesHelper().loadScores());
+		assertArrayEquals(new int[10], GameTest.<int[]>field(screen, "_scores"));
 		key(KeyEvent.KEYCODE_BACK);
 		waitFor(() -> game.getCurrentScreen() instanceof MainMenuScreen);
 		assertFalse(game.isFinishing());

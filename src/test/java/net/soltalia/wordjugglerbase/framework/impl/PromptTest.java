@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.gms.ads.AdView;
@@ -157,5 +161,19 @@ public class PromptTest extends GameTest {
 		waitFor(() -> !game.interstitialShowing && !game._interstitialLoaded);
 		game.renderView.pause();
 		assertTrue(shows(0xE8702A, 300, 80, 300, 80));
+	}
+
+	@Test
+	public void anInterstitialThatFailsToLoadIsLoadedAgainOnTheNextScreen() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		network.setActiveNetworkInfo(null);
+		start(MainActivity.class);
+		assertFalse(game._interstitialLoaded);
+		network.setActiveNetworkInfo(online);
+		tap(400, 340);
+		waitFor(() -> game.getCurrentScreen() instanceof HelpScreen);
+		waitFor(() -> game._interstitialLoaded);
 	}
 }
