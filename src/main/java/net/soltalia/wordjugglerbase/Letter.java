@@ -130,7 +130,7 @@ public class Letter {
 			IInput.TouchEvent event = touchEvents.get(i);
 			
 			// touch down
-			if(event.type == 0) {
+			if(event.type == IInput.TouchEvent.TOUCH_DOWN) {
 				// A drag starts only when the touch down lands on this tile's current rectangle.
 				if(isTouchInBounds(event.x, event.y)){
 					_isDragged = true;
@@ -138,7 +138,7 @@ public class Letter {
 			}
 			
 			// touch up
-			if(event.type == 1) {
+			if(event.type == IInput.TouchEvent.TOUCH_UP) {
 				
 				if(_isDragged)
 				{
@@ -147,7 +147,7 @@ public class Letter {
 			}
 			
 			// touch dragged
-			if(event.type == 2) {
+			if(event.type == IInput.TouchEvent.TOUCH_DRAGGED) {
 				if(_isDragged)
 				{
 					// Puts the touch point at the horizontal centre and three quarters down the

@@ -49,7 +49,7 @@ public class MainMenuScreen extends IScreen {
             IInput.TouchEvent event = touchEvents.get(i);
             
             // touch up
-            if(event.type == 1){
+            if(event.type == IInput.TouchEvent.TOUCH_UP){
             	// Buttons react on touch up. The first hit switches screen or exits and then
             	// returns, so later events of this frame are dropped.
             	if(inBounds(event, buttonPositions[0], buttonPositions[1], buttonPositions[2], buttonPositions[3])){
@@ -94,7 +94,7 @@ public class MainMenuScreen extends IScreen {
         for(int i = 0; i < keyEvents.size(); i++){
         	IInput.KeyEvent keyEvent = keyEvents.get(i);
         	// key up of the back button
-        	if(keyEvent.type == 1 && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK){
+        	if(keyEvent.type == IInput.KeyEvent.KEY_UP && keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK){
         		l.d("update", "Backbutton pressed");
         		_game.Exit();
         	}

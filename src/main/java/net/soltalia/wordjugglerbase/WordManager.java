@@ -316,7 +316,7 @@ public class WordManager
 		for (int i = 0; i < keyEvents.size(); i++)
 		{
 			IInput.KeyEvent keyEvent = keyEvents.get(i);
-		    if (keyEvent.type == 1)
+		    if (keyEvent.type == IInput.KeyEvent.KEY_UP)
 		    {
 		    	setState(WordPlayState.askendgame);
 		    }
@@ -346,7 +346,7 @@ public class WordManager
 	    {
 		  IInput.TouchEvent t = touchEvents.get(i);
 		  
-		  if (t.type == 1)
+		  if (t.type == IInput.TouchEvent.TOUCH_UP)
 		  {
 			  // Hit areas must match the buttons drawn in presentAskEndGame: 475 is "no" (keep
 			  // playing) and 175 is "yes" (end the game).
@@ -377,7 +377,7 @@ public class WordManager
 	    {
 		  IInput.TouchEvent t = touchEvents.get(i);
 		  
-		  if (t.type == 1)
+		  if (t.type == IInput.TouchEvent.TOUCH_UP)
 		  {
 			  if( inBounds(t, 275, 280, 250, 70) )
 			  {
@@ -424,7 +424,7 @@ public class WordManager
 	    {
 		  IInput.TouchEvent t = touchEvents.get(i);
 		  
-		  if (t.type == 1)
+		  if (t.type == IInput.TouchEvent.TOUCH_UP)
 		  {
 			  _currentScoreIndex = _game.getPreferencesHelper().AddScore(_totalScore);
 			  if (_currentScoreIndex == -1)
@@ -445,7 +445,7 @@ public class WordManager
 	    {
 		  IInput.TouchEvent t = touchEvents.get(i);
 		  
-		  if (t.type == 1)
+		  if (t.type == IInput.TouchEvent.TOUCH_UP)
 		  {
 			  if( inBounds(t, 150, 280, 150, 70) )
 			  {
