@@ -199,7 +199,7 @@ public class Letter {
 					_currentCharString,
 					Math.round(_currentX) + Assets.letterpiece.getWidth() / 2,
 					Math.round(_currentY) + (Assets.letterpiece.getWidth()/10)*9,
-					0xFF000000);
+					android.graphics.Color.BLACK);
 		}
 	}
 	

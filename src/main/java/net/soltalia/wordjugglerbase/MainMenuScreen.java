@@ -129,7 +129,7 @@ public class MainMenuScreen extends IScreen {
     	g.drawRoundedRect(x, y, width, height, 20, 20, Color.convert(255, 255, 255, 120), Paint.Style.STROKE, 3);
     	// The baseline is centred by adding half the font size, less 6. For the first button, 170
     	// + 30 + 18 - 6 gives 212.
-    	g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, fontSize, text, x + width/2, (height/2 + y + (fontSize/2)) - 6, 0xFFFFFFFF);
+    	g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, fontSize, text, x + width/2, (height/2 + y + (fontSize/2)) - 6, android.graphics.Color.WHITE);
     }
     
     private void drawShareButton(IGraphics g){
@@ -142,7 +142,7 @@ public class MainMenuScreen extends IScreen {
     	g.drawPixmap(Assets.shareIcon, shareButtonPosition[0] + 18, shareButtonPosition[1] + 12);
     	// The label sits near the bottom edge: 37 + 120 + 11 - 24 gives a baseline at 144, under
     	// the icon drawn at 680,49.
-    	g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, fontsize, text, shareButtonPosition[0] + (shareButtonPosition[2]/2), (shareButtonPosition[1] + shareButtonPosition[3] + (fontsize/2)) - 24, 0xFFFFFFFF);
+    	g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, fontsize, text, shareButtonPosition[0] + (shareButtonPosition[2]/2), (shareButtonPosition[1] + shareButtonPosition[3] + (fontsize/2)) - 24, android.graphics.Color.WHITE);
     	
     }
 

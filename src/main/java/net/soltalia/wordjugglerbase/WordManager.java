@@ -503,20 +503,20 @@ public class WordManager
 		{
 			IGraphics g = _game.getGraphics();
 			g.drawRoundedRect(600, 15, 190, 160, 10, 10, Color.convert(0,0,0,80), Paint.Style.FILL, 1);
-			g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 36, ""+_totalScore, g.getWidth()-20, 60, -1);
+			g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 36, ""+_totalScore, g.getWidth()-20, 60, android.graphics.Color.WHITE);
 			
 			int y = 100;
 			if (_strCurrentScore != null)
 			{
-				g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 24, _strCurrentScore, g.getWidth()-20, y, -1);
+				g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 24, _strCurrentScore, g.getWidth()-20, y, android.graphics.Color.WHITE);
 				y += 30;
 			}
 			if (_strCurrentBonus != null)
 			{
-				g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 24, _strCurrentBonus, g.getWidth()-20, y, -1);
+				g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 24, _strCurrentBonus, g.getWidth()-20, y, android.graphics.Color.WHITE);
 				y += 30;
 			}
-			g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 24, _sbTimeLeftString.toString(), g.getWidth()-20, y, -1);
+			g.drawText(Assets.defaultFontBold, Paint.Align.RIGHT, 24, _sbTimeLeftString.toString(), g.getWidth()-20, y, android.graphics.Color.WHITE);
 		}
 		
 		
@@ -577,8 +577,8 @@ public class WordManager
 		IGraphics g = _game.getGraphics();
 		
 		g.drawRoundedRect(150, 125, 500, 250, 20, 20, Color.convert(0,0,0,120), Paint.Style.FILL, 1);
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.endgame_title), 400, 180, -1);
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.endgame_description), 400, 230, -1);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.endgame_title), 400, 180, android.graphics.Color.WHITE);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.endgame_description), 400, 230, android.graphics.Color.WHITE);
 		
 		drawButton(g, 175, 280, 150, 70, _game.getStringRes(R.string.yes));
 		drawButton(g, 475, 280, 150, 70, _game.getStringRes(R.string.no));
@@ -591,7 +591,7 @@ public class WordManager
 		IGraphics g = _game.getGraphics();
 		
 		g.drawRoundedRect(150, 125, 500, 250, 20, 20, Color.convert(0,0,0,120), Paint.Style.FILL, 1);
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.pause_title), 400, 180, -1);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.pause_title), 400, 180, android.graphics.Color.WHITE);
 		
 		drawButton(g, 275, 280, 250, 70, _game.getStringRes(R.string.pause_resume));
 	}
@@ -640,9 +640,9 @@ public class WordManager
 		IGraphics g = _game.getGraphics();
 		
 		g.drawRoundedRect(150, 125, 500, 250, 20, 20, Color.convert(0,0,0,120), Paint.Style.FILL, 1);
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.timeisup), 400, 180, -1);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.timeisup), 400, 180, android.graphics.Color.WHITE);
 		// The first variant is the word shown as the answer.
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, String.format(_game.getStringRes(R.string.itwas), _currentWord.WordVariants[0].toUpperCase()), 400, 230, -1);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, String.format(_game.getStringRes(R.string.itwas), _currentWord.WordVariants[0].toUpperCase()), 400, 230, android.graphics.Color.WHITE);
 
 		drawButton(g, 250, 280, 300, 70, _game.getStringRes(R.string.ok));
 	}
@@ -651,8 +651,8 @@ public class WordManager
 		IGraphics g = _game.getGraphics();
 		
 		g.drawRoundedRect(100, 125, 600, 250, 20, 20, Color.convert(0,0,0,120), Paint.Style.FILL, 1);
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.topscore_title), 400, 180, -1);
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, String.format(_game.getStringRes(R.string.topscore_description), _totalScore, _currentScoreIndex+1), 400, 230, -1);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, _game.getStringRes(R.string.topscore_title), 400, 180, android.graphics.Color.WHITE);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, 36, String.format(_game.getStringRes(R.string.topscore_description), _totalScore, _currentScoreIndex+1), 400, 230, android.graphics.Color.WHITE);
 
 		drawButton(g, 150, 280, 150, 70, _game.getStringRes(R.string.btn_share));
 		drawButton(g, 500, 280, 150, 70, _game.getStringRes(R.string.ok));
@@ -665,7 +665,7 @@ public class WordManager
 		g.drawRoundedRect(x, y, width, height, 20, 20, Color.convert(255,255,255,120), Paint.Style.STROKE, 3);
 		// Text baseline at y + height/2 + 12; e.g. a button at y 280, height 70 puts the text at
 		// 327.
-		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, fontSize, text, x + width / 2, height / 2 + y + 18 - 6, -1);
+		g.drawText(Assets.defaultFontBold, Paint.Align.CENTER, fontSize, text, x + width / 2, height / 2 + y + 18 - 6, android.graphics.Color.WHITE);
 	}
 	
 	// gets the x, according to char index

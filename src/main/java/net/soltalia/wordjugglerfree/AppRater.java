@@ -28,7 +28,7 @@ public class AppRater {
 	 * @return true if the rate dialog was shown
 	 */
 	public static boolean app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(PREF_DONT_SHOW_AGAIN, false)) {
 			return false;
 		}

@@ -44,7 +44,7 @@ public class AppUpgrader {
 		final int versionCode = getApplicationVersionCode(mContext);
 
 		SharedPreferences prefs = mContext.getSharedPreferences(
-				SHARED_PREF_NAME, 0);
+				SHARED_PREF_NAME, Context.MODE_PRIVATE);
 
 		// Choosing "Upgrade" or "No" stores the current version code. Until an update changes the
 		// version code, the prompt stays hidden and launches are no longer counted.
