@@ -58,7 +58,7 @@ public class Letter {
 	}
 	
 	
-	public void addOnLevelChangedListener(OnLetterChangedListener l) {
+	public void addOnLetterChangedListener(OnLetterChangedListener l) {
 		// A listener added twice is kept only once, so it gets one callback per event.
 		if(!_onLetterChangedListeners.contains(l))
 		{
@@ -66,7 +66,7 @@ public class Letter {
 		}
 	}
 
-	public void removeOnLevelChangedListener(OnLetterChangedListener l) {
+	public void removeOnLetterChangedListener(OnLetterChangedListener l) {
 		if(_onLetterChangedListeners.contains(l))
 		{
 			_onLetterChangedListeners.remove(l);

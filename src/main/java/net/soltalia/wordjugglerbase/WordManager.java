@@ -127,7 +127,7 @@ public class WordManager
 			Letter newLetter = new Letter(_game, this, i, _currentWord.ShuffledWordChars[i], _currentWord.ShuffledWordChars.length);
 			
 			// add event listeners
-			newLetter.addOnLevelChangedListener(new Letter.OnLetterChangedListener()
+			newLetter.addOnLetterChangedListener(new Letter.OnLetterChangedListener()
 			{
 				@Override public void LetterDropped(Letter letter, int x, int y) { handleLetterDropped( letter, x, y); }
 				@Override public void LetterDragging(Letter letter, int x, int y) { handleLetterDragged( letter, x, y); }

@@ -80,7 +80,7 @@ public class AppUpgrader {
 			// is 4 * 86,400,000 = 345,600,000 ms, which still fits in an int.
 			if (System.currentTimeMillis() >= date_firstLaunch
 					+ (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
-				showRateDialog(mContext, editor);
+				showUpgradeDialog(mContext, editor);
 				res = true;
 			}
 		}
@@ -99,7 +99,7 @@ public class AppUpgrader {
 	 * @param mContext
 	 * @param editor
 	 */
-	private static void showRateDialog(final Context mContext,
+	private static void showUpgradeDialog(final Context mContext,
 			final SharedPreferences.Editor editor) {
 		final Dialog dialog = new Dialog(mContext);
 
