@@ -53,7 +53,6 @@ public class LanguageSelectionScreen extends IScreen {
 
 	@Override
 	public void update(float deltaTime) {
-		game.getGraphics();
 		List<IInput.TouchEvent> touchEvents = game.getInput().getTouchEvents();
 
 		for (int i = 0, len = touchEvents.size(); i < len; i++) {

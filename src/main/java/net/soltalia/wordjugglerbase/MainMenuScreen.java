@@ -41,7 +41,6 @@ public class MainMenuScreen extends IScreen {
 
     @Override
     public void update(float deltaTime) {
-        IGraphics g = game.getGraphics();
         List<IInput.TouchEvent> touchEvents = game.getInput().getTouchEvents();
         
         int len = touchEvents.size();

@@ -59,20 +59,13 @@ public class AppUpgrader {
 		editor.putLong("launch_count", launch_count);
 
 		// Get date of first launch
-		Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+		long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
 		// Zero means no first launch is stored yet, so the current time becomes the start of the
 		// waiting period.
 		if (date_firstLaunch == 0) {
 			date_firstLaunch = System.currentTimeMillis();
 			editor.putLong("date_firstlaunch", date_firstLaunch);
 		}
-
-		// Times in milliseconds
-		long TimeToShow = ((1000 * 60 * 60 * 24) * DAYS_UNTIL_PROMPT)
-				+ date_firstLaunch;
-		long CurrentTime = System.currentTimeMillis();
-
-		long timeLeft = TimeToShow - CurrentTime;
 
 		// Wait at least n days before opening
 		if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
@@ -184,8 +177,7 @@ public class AppUpgrader {
 				if (editor != null) {
 					// "Later" restarts the 4-day wait but keeps the launch count, so the dialog
 					// returns once 4 days have passed from now.
-					Long date_firstLaunch = System.currentTimeMillis();
-					editor.putLong("date_firstlaunch", date_firstLaunch);
+					editor.putLong("date_firstlaunch", System.currentTimeMillis());
 					editor.commit();
 				}
 				dialog.dismiss();
