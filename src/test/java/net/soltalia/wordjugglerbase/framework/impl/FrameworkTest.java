@@ -27,7 +27,7 @@ import net.soltalia.wordjugglerbase.framework.IMusic;
 import net.soltalia.wordjugglerbase.util.PreferencesHelper;
 
 /**
- * The framework's own calls on the running game, and the rules that the jobs rest on.
+ * The framework's own calls on the running game, and the rules that the screens rest on.
  */
 public class FrameworkTest extends GameTest {
 
